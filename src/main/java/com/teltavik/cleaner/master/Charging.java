@@ -37,10 +37,6 @@ public class Charging extends AppCompatActivity{
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        receiver   = new IncomingReceiver();
-        // Registered here and unregistered in onDestroy; keep the two paired so the receiver is
-        // released exactly once.
-        registerReceiver(receiver, filter);
         Bundle b = getIntent().getExtras();
         setContentView(R.layout.charging);
 
@@ -53,6 +49,11 @@ public class Charging extends AppCompatActivity{
         waveView.setBorder(mBorderWidth, mBorderColor);
         chargingText=(TextView)findViewById(R.id.chargingText);
         chrgingStatus=(TextView)findViewById(R.id.chrgingStatus);
+        receiver   = new IncomingReceiver();
+        // Registered once the views are looked up, since a sticky battery broadcast reaches
+        // onReceive at once, and unregistered in onDestroy; keep the two paired so the receiver is
+        // released exactly once.
+        registerReceiver(receiver, filter);
 
         // A null receiver returns the sticky battery intent without registering anything.
         Intent batteryStatus = getApplicationContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));

@@ -202,12 +202,12 @@ public class ScaneAnimation extends AppCompatActivity{
     }
 
     /**
-     * Resets at the last position before the caller increments, e.g. with 3 apps index goes 0, 1,
-     * 2, then back to 0 and on to 1.
+     * Wraps at the last position before the caller increments, e.g. with 3 apps index goes 0, 1,
+     * 2, then back to 0; with 1 app it stays at 0.
      */
     public void check(){
         if(index==list.size()-1)
-            index=0;
+            index=-1;
     }
      /**
       * Cycles 0, 1, 2 to show one, two, then three dots.

@@ -9,7 +9,6 @@ import android.graphics.drawable.Drawable;
 import com.jaredrummler.android.processes.AndroidProcesses;
 import com.jaredrummler.android.processes.models.AndroidAppProcess;
 import com.teltavik.cleaner.master.Constant.Final;
-import com.teltavik.cleaner.master.Fragments.DeleteApp;
 import com.teltavik.cleaner.master.R;
 
 import java.io.File;
@@ -100,7 +99,7 @@ public class Apps {
                 f = new File(context.getPackageManager().getApplicationInfo(appInfo.processName, 0).publicSourceDir);
                 appsize = f.length() / (1024 * 1024);
                 long installed = context.getPackageManager().getPackageInfo(appInfo.processName, 0).firstInstallTime;
-                String installDate = DeleteApp.getDate(installed, "dd-MM-yyyy");
+                String installDate = getDate(installed, "dd-MM-yyyy");
                 if (drawable != null && !packageName.equals("") && appsize > 0) {
                     if (!packageName.equals(context.getPackageName())) {
                         app = new AppInfo();

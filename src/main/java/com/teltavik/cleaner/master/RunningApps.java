@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Logs the process name of each running process whose first package is not a system app.
  */
-public class RuningApps extends AppCompatActivity {
+public class RunningApps extends AppCompatActivity {
     Button clean;
     private static final String TAG ="Apps";
     private RecyclerView recyclerView;
