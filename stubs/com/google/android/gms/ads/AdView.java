@@ -1,12 +1,12 @@
 // Stand-in for the ads SDK's banner view, which no registry here serves: it takes its place in a
-// layout and shows nothing; no ad ever loads.
+// layout, empty and so of no size; no ad ever loads.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
