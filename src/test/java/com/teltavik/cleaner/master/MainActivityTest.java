@@ -1,6 +1,8 @@
 package com.teltavik.cleaner.master;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
@@ -37,6 +39,7 @@ import java.util.Date;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +94,11 @@ public class MainActivityTest {
         return cal.get(Calendar.HOUR_OF_DAY) * 3600 + cal.get(Calendar.MINUTE) * 60 + cal.get(Calendar.SECOND);
     }
 
+    private void boostedSecondsAgo(long seconds) {
+        new SaveValue(app).saveCutrrentDate(new SimpleDateFormat("yyyy/MM/dd").format(new Date()));
+        new SaveValue(app).saveTime(secondsOfDay() - seconds);
+    }
+
     /** Lets the arc's background thread run, then delivers what it posted. */
     private static void waitForArc(long millis) throws InterruptedException {
         Thread.sleep(millis);
@@ -123,7 +131,7 @@ public class MainActivityTest {
 
         boost.findViewById(R.id.boostAnimationImage).performClick();
         assertTrue(Final.userRunningApp.isEmpty());
-        ShadowActivityManager activityManager = shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE));
+        ShadowActivityManager activityManager = shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
         assertEquals("com.example.app2", activityManager.getBackgroundPackage());
         assertTrue(ShadowProcess.wasKilled(90002));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -138,8 +146,7 @@ public class MainActivityTest {
 
     @Test
     public void boostButtonsOpenRunningAppsAndOptimizeOutsideTheOptimalWindow() {
-        new SaveValue(app).saveCutrrentDate(new SimpleDateFormat("yyyy/MM/dd").format(new Date()));
-        new SaveValue(app).saveTime(secondsOfDay() - 90);
+        boostedSecondsAgo(90);
         addRunningApps(1);
         launch();
         View boost = page(Boost.class);
@@ -154,8 +161,7 @@ public class MainActivityTest {
 
     @Test
     public void boostIsOptimalWithinSixtySecondsAndButtonsOnlyToast() {
-        new SaveValue(app).saveCutrrentDate(new SimpleDateFormat("yyyy/MM/dd").format(new Date()));
-        new SaveValue(app).saveTime(secondsOfDay() - 30);
+        boostedSecondsAgo(30);
         addRunningApps(2);
         launch();
         View boost = page(Boost.class);
@@ -165,7 +171,7 @@ public class MainActivityTest {
         boost.findViewById(R.id.fab1).performClick();
         assertEquals(2, Final.userRunningApp.size());
         assertEquals("You in optimal state", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
