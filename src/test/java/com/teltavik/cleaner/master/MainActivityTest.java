@@ -36,6 +36,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.function.BooleanSupplier;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -99,9 +100,12 @@ public class MainActivityTest {
         new SaveValue(app).saveTime(secondsOfDay() - seconds);
     }
 
-    /** Lets the arc's background thread run, then delivers what it posted. */
-    private static void waitForArc(long millis) throws InterruptedException {
-        Thread.sleep(millis);
+    /** Lets the arc's background thread run until the condition holds, delivering what it posts. */
+    private static void awaitArc(BooleanSupplier condition) throws InterruptedException {
+        for (int tries = 0; !condition.getAsBoolean() && tries < 100; tries++) {
+            Thread.sleep(100);
+            shadowOf(getMainLooper()).idle();
+        }
         shadowOf(getMainLooper()).idle();
     }
 
@@ -124,10 +128,11 @@ public class MainActivityTest {
         addRunningApps(3);
         launch();
         View boost = page(Boost.class);
-        waitForArc(500);
+        final ArcProgress arc = (ArcProgress) boost.findViewById(R.id.boostArc);
+        awaitArc(() -> arc.getProgress() == 3);
         assertEquals("Total Apps 3", text(boost, R.id.totalApps));
         assertEquals("Boost Phone by 3%", text(boost, R.id.boostPersentage));
-        assertEquals(3, ((ArcProgress) boost.findViewById(R.id.boostArc)).getProgress());
+        assertEquals(3, arc.getProgress());
 
         boost.findViewById(R.id.boostAnimationImage).performClick();
         assertTrue(Final.userRunningApp.isEmpty());
@@ -135,8 +140,8 @@ public class MainActivityTest {
         assertEquals("com.example.app2", activityManager.getBackgroundPackage());
         assertTrue(ShadowProcess.wasKilled(90002));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitForArc(3500);
-        assertEquals(100, ((ArcProgress) boost.findViewById(R.id.boostArc)).getProgress());
+        awaitArc(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(100, arc.getProgress());
         assertEquals(OptimizeAnimation.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         boost.findViewById(R.id.boostAnimationImage).performClick();
