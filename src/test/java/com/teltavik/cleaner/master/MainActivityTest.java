@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowStatFs;
@@ -205,6 +206,31 @@ public class MainActivityTest {
         clean.findViewById(R.id.boostAnimationImage).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(OptimizeAnimation.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tabsSurviveATapDuringTheOpeningFramesAndTheActivityClosingMidAnimation() throws InterruptedException {
+        final Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            activity = controller.get();
+            ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
+            page(Boost.class).findViewById(R.id.boostAnimationImage).performClick();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1200));
+            page(Clean.class).findViewById(R.id.boostAnimationImage).performClick();
+            page(Scane.class).findViewById(R.id.boostAnimationImage).performClick();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
+            // Closed while Clean's and Scane's frames and Boost's arc still run.
+            controller.pause().stop().destroy();
+            Thread.sleep(3000);
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertNull(crash[0]);
+            assertNull(shadowOf(app).getNextStartedActivity());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
     }
 
     @Test

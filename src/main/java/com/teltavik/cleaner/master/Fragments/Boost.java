@@ -242,13 +242,15 @@ public class Boost extends Fragment implements View.OnClickListener {
     /**
      * Shows one boost frame per post on the main thread, using the field i as the index. After the
      * tenth frame it starts the arc animation with a target of 100. On a first run the delays are
-     * seven of 100 ms and four of 70 ms, about 980 ms in all.
+     * seven of 100 ms and four of 70 ms, about 980 ms in all. The frames stop once the fragment
+     * has left its activity.
      */
     private void startBoostAnimation() {
 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) return;
 
                 if (i == 6) {
                     waitTime = 70;
@@ -274,7 +276,8 @@ public class Boost extends Fragment implements View.OnClickListener {
     /**
      * Runs on a background thread, sleeping 25 ms per step and posting each value to the UI
      * thread. A target of 100 takes 101 steps, about 2.5 s. Only the step past 99 clears click and
-     * opens OptimizeAnimation, so a smaller target just leaves the arc at that value.
+     * opens OptimizeAnimation, so a smaller target just leaves the arc at that value. The steps stop
+     * once the fragment has left its activity.
      */
     private void startArcAnimation(final int to) {
         Runnable runnable = new Runnable() {
@@ -284,6 +287,7 @@ public class Boost extends Fragment implements View.OnClickListener {
 
                     for (int i = 0; i <= to; i++) {
                         Thread.sleep((long) 25);
+                        if (getActivity() == null) break;
                         changePercent(i);
 
                         if (i > 99) {
@@ -334,8 +338,9 @@ public class Boost extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Plays startAnimIds at 100 ms per frame and stops when i equals its size. onResume sets i to
-     * 0 before calling this.
+     * Plays startAnimIds at 100 ms per frame and stops when i equals its size, once a tap has
+     * started the boost frames, which share i, or once the fragment has left its activity.
+     * onResume sets i to 0 before calling this.
      */
     public void onStartAnimation() {
 
@@ -343,7 +348,7 @@ public class Boost extends Fragment implements View.OnClickListener {
             @Override
             public void run() {
 
-                if (i == startAnimIds.size()) {
+                if (i == startAnimIds.size() || click || getActivity() == null) {
 
                 } else {
                     changeImage(i, false);

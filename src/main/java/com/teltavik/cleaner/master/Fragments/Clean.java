@@ -133,13 +133,15 @@ public class Clean extends Fragment implements View.OnClickListener {
 
     /**
      * Ten frames at 80 ms each. Counting the final post that opens OptimizeAnimation, that is
-     * eleven posts, about 880 ms after the tap.
+     * eleven posts, about 880 ms after the tap. The frames stop once the fragment has left its
+     * activity, as when the activity closes.
      */
     private void startBoostAnimation() {
 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) return;
                 if (i == boost_images_ids.size()) {
                     click=false;
                     startActivity(new Intent(getActivity(),OptimizeAnimation.class));

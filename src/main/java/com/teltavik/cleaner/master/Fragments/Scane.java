@@ -104,12 +104,14 @@ public class Scane extends Fragment implements View.OnClickListener {
     /**
      * Posts one frame every 80 ms on the main thread, using i as the index. After the tenth frame,
      * eleven posts or about 880 ms from the tap, ScaneAnimation is started and click is cleared.
+     * The frames stop once the fragment has left its activity, as when the activity closes.
      */
     private void startBoostAnimation() {
 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) return;
                 if (i == boost_images_ids.size()) {
                     startActivity(new Intent(getActivity(), ScaneAnimation.class));
                     click = false;
@@ -139,6 +141,7 @@ public class Scane extends Fragment implements View.OnClickListener {
 
                     for (int i = 0; i <= 100; i++) {
                         Thread.sleep((long) 25);
+                        if (getActivity() == null) break;
                         changePercent(i);
                         if (i > 99) {
                             startActivity(new Intent(getActivity(), OptimizeAnimation.class));
