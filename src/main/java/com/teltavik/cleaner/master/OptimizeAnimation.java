@@ -38,6 +38,10 @@ public class OptimizeAnimation extends AppCompatActivity implements OtherAppsAda
      * loop starts at its first frame.
      */
     int i;
+    /**
+     * True from the first frame until the list shows, so a start in between plays no second loop.
+     */
+    boolean playing;
     private RecyclerView recyclerView;
     private AnimatedCircleLoadingView animatedCircleLoadingView;
     private AdView mAdView;
@@ -78,7 +82,8 @@ public class OptimizeAnimation extends AppCompatActivity implements OtherAppsAda
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getApplicationContext()).color(Color.parseColor("#006CFF")).sizeResId(R.dimen.divider).marginResId(R.dimen.leftmargin, R.dimen.rightmargin).build());
+        if (recyclerView.getItemDecorationCount() == 0)
+            recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getApplicationContext()).color(Color.parseColor("#006CFF")).sizeResId(R.dimen.divider).marginResId(R.dimen.leftmargin, R.dimen.rightmargin).build());
         adapter.setOnItemClickListener(this);
 
         try {
@@ -100,9 +105,12 @@ public class OptimizeAnimation extends AppCompatActivity implements OtherAppsAda
 
     @Override
     protected void onStart() {
-        // Runs on every start, so coming back to the screen plays the frame sequence again from
-        // the current i.
-        startAnim();
+        // Runs on every start, so coming back to the screen plays the frame sequence again, unless
+        // it is still playing.
+        if (!playing) {
+            playing = true;
+            startAnim();
+        }
         super.onStart();
 
 
@@ -169,6 +177,7 @@ public class OptimizeAnimation extends AppCompatActivity implements OtherAppsAda
                 if(start){
                     if(i==finishIds.size()) {
                         i = 0;
+                        playing = false;
                         setRecyclerView();
                     }
                     else {

@@ -61,8 +61,8 @@ public class ScaneAnimation extends AppCompatActivity{
             image3 = (ImageView) findViewById(R.id.image3);
             image4 = (ImageView) findViewById(R.id.image4);
             scanImage = (ImageView) findViewById(R.id.scanImage);
-            // The start minute; r keeps running while the current minute is not past it, e.g.
-            // start at 14 runs until the clock reads 15.
+            // The start minute; r keeps running while the clock still reads it, e.g. start at 14
+            // runs until the clock reads 15, and start at 59 until it reads 0.
             pTime=getTime();
             startSecond = Calendar.getInstance().get(Calendar.SECOND)-1;
 
@@ -260,7 +260,7 @@ public class ScaneAnimation extends AppCompatActivity{
             // Wraps at size-1, so i runs 0 to 11.
             if(i==scaneIds.size()-1)
                 i=0;
-            if(pTime+1>getTime())
+            if(pTime==getTime())
                 mHandler.postDelayed(r, 120);
             else {
                 mHandler.removeCallbacks(r);
@@ -286,6 +286,14 @@ public class ScaneAnimation extends AppCompatActivity{
         // Leaving the screen, including starting OptimizeAnimation, finishes this activity.
         finish();
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The scan's callbacks end with the activity.
+        mHandler.removeCallbacks(r);
+        mHandler1.removeCallbacks(r2);
+        super.onDestroy();
     }
 
     @Override

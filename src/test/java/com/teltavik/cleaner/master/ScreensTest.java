@@ -65,7 +65,7 @@ public class ScreensTest {
         // Frames run as the test moves the clock, not on their own: the zooms chain without end.
         ShadowChoreographer.setPaused(true);
         ScaneAnimation activity = Robolectric.buildActivity(ScaneAnimation.class).setup().get();
-        // Two zoom rounds through the four images, a frame every 50 ms.
+        // The first two zooms, a frame every 50 ms.
         for (int frame = 0; frame < 80; frame++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
         }
@@ -78,6 +78,30 @@ public class ScreensTest {
         assertFalse(activity.isFinishing());
     }
 
+    /** The scan as it runs while the clock reads the given minute. */
+    public static class ScanAtMinute extends ScaneAnimation {
+        int minute = 59;
+
+        @Override
+        public int getTime() {
+            return minute;
+        }
+    }
+
+    @Test
+    public void scanStartedInTheLastMinuteOfAnHourEnds() {
+        AppInfo only = new AppInfo();
+        only.setIcon(new ColorDrawable());
+        Final.userRunningApp.add(only);
+        ShadowChoreographer.setPaused(true);
+        Robolectric.buildActivity(ScanAtMinute.class).setup().get().minute = 0;
+        // The four zooms take about 7 s as the test moves the clock.
+        for (int frame = 0; frame < 200; frame++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals(OptimizeAnimation.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void scanWithNoRunningAppsIsAlreadyDone() {
         ScaneAnimation activity = Robolectric.buildActivity(ScaneAnimation.class).setup().get();
@@ -88,7 +112,10 @@ public class ScreensTest {
 
     @Test
     public void optimizeListsOtherAppsThatOpenTheirLinks() {
-        OptimizeAnimation activity = Robolectric.buildActivity(OptimizeAnimation.class).setup().get();
+        ActivityController<OptimizeAnimation> controller = Robolectric.buildActivity(OptimizeAnimation.class).setup();
+        // Left and opened again while the frames still play.
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+        OptimizeAnimation activity = controller.pause().stop().restart().resume().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
         assertEquals(3, list.getAdapter().getItemCount());
