@@ -97,8 +97,10 @@ public class ServicesUsing extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                // This ignores isChecked; only the context is passed to changeWifiState.
-                Setting.changeWifiState(getApplicationContext());
+                // changeWifiState flips Wi-Fi, so it runs only when the toggle differs from the
+                // state; check() in onResume then syncs the toggle without flipping Wi-Fi back.
+                if (isChecked != Setting.isWifiEnable(getApplicationContext()))
+                    Setting.changeWifiState(getApplicationContext());
             }
         });
         imageViewMode.setOnClickListener(new View.OnClickListener() {

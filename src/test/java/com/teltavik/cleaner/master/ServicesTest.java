@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
@@ -48,7 +49,8 @@ public class ServicesTest {
     @Test
     public void servicesToggleSyncBluetoothWifiAndRotation() throws Exception {
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        ServicesUsing activity = Robolectric.buildActivity(ServicesUsing.class).setup().get();
+        ActivityController<ServicesUsing> controller = Robolectric.buildActivity(ServicesUsing.class).setup();
+        ServicesUsing activity = controller.get();
         boolean sync = ContentResolver.getMasterSyncAutomatically();
         boolean bluetooth = BluetoothAdapter.getDefaultAdapter().isEnabled();
         boolean wifiOn = wifi.isWifiEnabled();
@@ -61,6 +63,11 @@ public class ServicesTest {
         assertEquals(!bluetooth, BluetoothAdapter.getDefaultAdapter().isEnabled());
         assertEquals(!wifiOn, wifi.isWifiEnabled());
         assertEquals(1, Settings.System.getInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION));
+
+        // Wi-Fi switched in the system settings stays as it was set there.
+        wifi.setWifiEnabled(wifiOn);
+        controller.pause().resume();
+        assertEquals(wifiOn, wifi.isWifiEnabled());
 
         activity.findViewById(R.id.imageViewLocation).performClick();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
