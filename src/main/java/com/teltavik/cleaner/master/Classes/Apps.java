@@ -39,7 +39,7 @@ public class Apps {
                         ApplicationInfo ai;
                         ai = pm.getApplicationInfo(packageInfo.packageName, 0);
                         if (ai != null) {
-                            app.setName((String) pm.getApplicationLabel(ai));
+                            app.setName(pm.getApplicationLabel(ai).toString());
                         } else {
                             app.setName("unknown");
                         }
@@ -89,11 +89,11 @@ public class Apps {
 
 
             try {
-                int id = p.uid;
+                int id = p.pid;
                 appInfo = pm.getApplicationInfo(p.getPackageName(), 0);
                 String packageName = p.getPackageName();
                 Drawable drawable = context.getPackageManager().getApplicationIcon(p.getPackageName());
-                String name = (String) pm.getApplicationLabel(appInfo);
+                String name = pm.getApplicationLabel(appInfo).toString();
                 // Looks up by processName, not package name. If the two differ and the lookup
                 // fails, the catch drops the process.
                 f = new File(context.getPackageManager().getApplicationInfo(appInfo.processName, 0).publicSourceDir);
