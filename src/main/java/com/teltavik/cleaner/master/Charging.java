@@ -43,12 +43,12 @@ public class Charging extends AppCompatActivity{
         // Visible is set true here and false again in onPause, onStop and onBackPressed.
         new SaveValue(getApplicationContext()).setActivityVisible(true);
 
-        waveView = (WaveView) findViewById(R.id.wave);
+        waveView = findViewById(R.id.wave);
         waveView.setBorder(mBorderWidth, mBorderColor);
         waveView.setShapeType(WaveView.ShapeType.CIRCLE);
         waveView.setBorder(mBorderWidth, mBorderColor);
-        chargingText=(TextView)findViewById(R.id.chargingText);
-        chrgingStatus=(TextView)findViewById(R.id.chrgingStatus);
+        chargingText=findViewById(R.id.chargingText);
+        chrgingStatus=findViewById(R.id.chrgingStatus);
         receiver   = new IncomingReceiver();
         // Registered once the views are looked up, since a sticky battery broadcast reaches
         // onReceive at once, and unregistered in onDestroy; keep the two paired so the receiver is

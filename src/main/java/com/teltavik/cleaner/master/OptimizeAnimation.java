@@ -51,12 +51,12 @@ public class OptimizeAnimation extends AppCompatActivity implements OtherAppsAda
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.optimize_animation);
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        animView=(ImageView)findViewById(R.id.animImage);
-        animFinishImage=(ImageView)findViewById(R.id.animFinishImage);
-        recyclerView = (RecyclerView)findViewById(R.id.recycler_view);
+        animView=findViewById(R.id.animImage);
+        animFinishImage=findViewById(R.id.animFinishImage);
+        recyclerView = findViewById(R.id.recycler_view);
 
         animFinishImage.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -42,8 +42,8 @@ public class ScaneAnimation extends AppCompatActivity{
         setContentView(R.layout.scan_animation);
         list= Final.userRunningApp;
         Log.d(TAG, "onCreate: "+list.size());
-        scanText=(TextView) findViewById(R.id.scaneText);
-        malware=(TextView) findViewById(R.id.malware);
+        scanText=findViewById(R.id.scaneText);
+        malware=findViewById(R.id.malware);
         // With no apps, nothing is animated and the image views are never looked up.
         if(list.size()==0){
             scanText.setText("100 %");
@@ -56,11 +56,11 @@ public class ScaneAnimation extends AppCompatActivity{
             zoomin1 = AnimationUtils.loadAnimation(this, R.anim.zoomin);
             zoomin2 = AnimationUtils.loadAnimation(this, R.anim.zoomin);
             zoomin3 = AnimationUtils.loadAnimation(this, R.anim.zoomin);
-            image1 = (ImageView) findViewById(R.id.image1);
-            image2 = (ImageView) findViewById(R.id.image2);
-            image3 = (ImageView) findViewById(R.id.image3);
-            image4 = (ImageView) findViewById(R.id.image4);
-            scanImage = (ImageView) findViewById(R.id.scanImage);
+            image1 = findViewById(R.id.image1);
+            image2 = findViewById(R.id.image2);
+            image3 = findViewById(R.id.image3);
+            image4 = findViewById(R.id.image4);
+            scanImage = findViewById(R.id.scanImage);
             // The start minute; r keeps running while the clock still reads it, e.g. start at 14
             // runs until the clock reads 15, and start at 59 until it reads 0.
             pTime=getTime();

@@ -38,8 +38,8 @@ public class OtherAppsAdapter extends RecyclerView.Adapter<OtherAppsAdapter.MyVi
 
         public MyViewHolder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.otherAppIcon);
-            name = (TextView) view.findViewById(R.id.otherAppName);
+            icon = view.findViewById(R.id.otherAppIcon);
+            name = view.findViewById(R.id.otherAppName);
             view.setOnClickListener(this);
         }
 

@@ -75,7 +75,7 @@ public class Boost extends Fragment implements View.OnClickListener {
 
         View view = inflater.inflate(R.layout.boost, container, false);
 
-        mAdView = (AdView) view.findViewById(R.id.adView);
+        mAdView = view.findViewById(R.id.adView);
         mAdView.loadAd(new AdRequest.Builder().build());
 
 
@@ -124,23 +124,23 @@ public class Boost extends Fragment implements View.OnClickListener {
     }
 
     private void getViews(View view) {
-        boostPersentage = (TextView) view.findViewById(R.id.boostPersentage);
-        textViewTotalApps = (TextView) view.findViewById(R.id.totalApps);
-        textViewDrainingApp = (TextView) view.findViewById(R.id.drainingapp);
+        boostPersentage = view.findViewById(R.id.boostPersentage);
+        textViewTotalApps = view.findViewById(R.id.totalApps);
+        textViewDrainingApp = view.findViewById(R.id.drainingapp);
 
-        boostImage = (ImageView) view.findViewById(R.id.boostAnimationImage);
+        boostImage = view.findViewById(R.id.boostAnimationImage);
         boostImage.setOnClickListener(this);
 
-        boostArc = (ArcProgress) view.findViewById(R.id.boostArc);
+        boostArc = view.findViewById(R.id.boostArc);
         // 252 degrees leaves a gap at the bottom of the arc. Clean and Scane use a full 360.
         boostArc.setArcAngle(252);
         boostArc.setUnfinishedStrokeColor(Color.parseColor("#cdd2dc"));
         boostArc.setFinishedStrokeColor(Color.parseColor("#006cff"));
 
 
-        fabAllApps = (FloatingActionButton) view.findViewById(R.id.fab);
+        fabAllApps = view.findViewById(R.id.fab);
         fabAllApps.setOnClickListener(this);
-        fabDraningApp = (FloatingActionButton) view.findViewById(R.id.fab1);
+        fabDraningApp = view.findViewById(R.id.fab1);
         fabDraningApp.setOnClickListener(this);
     }
 
@@ -286,7 +286,7 @@ public class Boost extends Fragment implements View.OnClickListener {
                 try {
 
                     for (int i = 0; i <= to; i++) {
-                        Thread.sleep((long) 25);
+                        Thread.sleep(25);
                         if (getActivity() == null) break;
                         changePercent(i);
 

@@ -51,7 +51,7 @@ public class Clean extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(R.layout.clean, container, false);
 
 
-        mAdView = (AdView) view.findViewById(R.id.adView);
+        mAdView = view.findViewById(R.id.adView);
         mAdView.loadAd(new AdRequest.Builder().build());
         getViews(view);
         prepareImages();
@@ -70,26 +70,26 @@ public class Clean extends Fragment implements View.OnClickListener {
 
     private void getViews(View view) {
 
-        boostImage = (ImageView) view.findViewById(R.id.boostAnimationImage);
+        boostImage = view.findViewById(R.id.boostAnimationImage);
         boostImage.setOnClickListener(this);
 
-        boostArc = (ArcProgress) view.findViewById(R.id.boostArc);
+        boostArc = view.findViewById(R.id.boostArc);
         boostArc.setArcAngle(360);
         boostArc.setUnfinishedStrokeColor(Color.parseColor("#cdd2dc"));
         boostArc.setFinishedStrokeColor(Color.parseColor("#006cff"));
 
-        phone = (ProgressBar) view.findViewById(R.id.phone);
-        card = (ProgressBar) view.findViewById(R.id.card);
+        phone = view.findViewById(R.id.phone);
+        card = view.findViewById(R.id.card);
 
 
         // The percentage is cast to int, so any fraction is dropped: 42.9 becomes 42.
         phone.setProgress((int) Memory.getInternalPersentage());
         card.setProgress((int) Memory.getExternalPersentage());
 
-        intenalTotal= (TextView) view.findViewById(R.id.internalTotal);
-        interUse= (TextView) view.findViewById(R.id.internalUse);
-        externalTotal= (TextView) view.findViewById(R.id.externalTotal);
-        externalUse= (TextView) view.findViewById(R.id.externalUse);
+        intenalTotal= view.findViewById(R.id.internalTotal);
+        interUse= view.findViewById(R.id.internalUse);
+        externalTotal= view.findViewById(R.id.externalTotal);
+        externalUse= view.findViewById(R.id.externalUse);
 
 
 

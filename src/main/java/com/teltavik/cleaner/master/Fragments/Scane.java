@@ -44,7 +44,7 @@ public class Scane extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.scane, container, false);
 
-        mAdView = (AdView) view.findViewById(R.id.adView);
+        mAdView = view.findViewById(R.id.adView);
         mAdView.loadAd(new AdRequest.Builder().build());
 
 
@@ -56,10 +56,10 @@ public class Scane extends Fragment implements View.OnClickListener {
 
     private void getViews(View view) {
 
-        boostImage = (ImageView) view.findViewById(R.id.boostAnimationImage);
+        boostImage = view.findViewById(R.id.boostAnimationImage);
         boostImage.setOnClickListener(this);
 
-        boostArc = (ArcProgress) view.findViewById(R.id.boostArc);
+        boostArc = view.findViewById(R.id.boostArc);
         boostArc.setArcAngle(360);
         // Only the unfinished stroke color is set here, so the finished color stays at the
         // ArcProgress default.
@@ -140,7 +140,7 @@ public class Scane extends Fragment implements View.OnClickListener {
                 try {
 
                     for (int i = 0; i <= 100; i++) {
-                        Thread.sleep((long) 25);
+                        Thread.sleep(25);
                         if (getActivity() == null) break;
                         changePercent(i);
                         if (i > 99) {
