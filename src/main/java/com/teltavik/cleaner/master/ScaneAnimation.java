@@ -48,8 +48,7 @@ public class ScaneAnimation extends AppCompatActivity{
         if(list.size()==0){
             scanText.setText("100 %");
             startActivity(new Intent(ScaneAnimation.this,OptimizeAnimation.class));
-            // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(getApplicationContext(),"Already scanned",1).show();
+            Toast.makeText(getApplicationContext(),"Already scanned",Toast.LENGTH_LONG).show();
         }
         else {
             zoomin = AnimationUtils.loadAnimation(this, R.anim.zoomin);

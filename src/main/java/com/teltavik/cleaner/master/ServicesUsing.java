@@ -1,6 +1,7 @@
 package com.teltavik.cleaner.master;
 
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.annotation.Nullable;
@@ -107,8 +108,8 @@ public class ServicesUsing extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // changeMode returns 0 for sound_on, 1 for vibrate and 2 for sound_off. Any other
-                // value leaves the icon unchanged. check() maps getMode differently: 0 is
-                // sound_off, 2 is sound_on and anything else is vibrate.
+                // value leaves the icon unchanged. check() maps getMode differently: silent is
+                // sound_off, normal is sound_on and anything else is vibrate.
                 int f = Setting.changeMode(getApplicationContext());
                 if (f == 0) {
                     imageViewMode.setImageResource(R.drawable.sound_on);
@@ -143,9 +144,9 @@ public class ServicesUsing extends AppCompatActivity {
             screenOrientation.setChecked(true);
         }
 
-        if (Setting.getMode(getApplicationContext()) == 0) {
+        if (Setting.getMode(getApplicationContext()) == AudioManager.RINGER_MODE_SILENT) {
             imageViewMode.setImageResource(R.drawable.sound_off);
-        } else if (Setting.getMode(getApplicationContext()) == 2) {
+        } else if (Setting.getMode(getApplicationContext()) == AudioManager.RINGER_MODE_NORMAL) {
             imageViewMode.setImageResource(R.drawable.sound_on);
         } else {
             imageViewMode.setImageResource(R.drawable.vibrate);
