@@ -52,8 +52,7 @@ public class OptimizeAnimation extends AppCompatActivity implements OtherAppsAda
         super.onCreate(savedInstanceState);
         setContentView(R.layout.optimize_animation);
         mAdView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        mAdView.loadAd(new AdRequest.Builder().build());
         animView=findViewById(R.id.animImage);
         animFinishImage=findViewById(R.id.animFinishImage);
         recyclerView = findViewById(R.id.recycler_view);

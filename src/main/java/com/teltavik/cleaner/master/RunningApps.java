@@ -61,6 +61,6 @@ public class RunningApps extends AppCompatActivity {
     private boolean isSystemPackage(PackageInfo pkgInfo) {
 
         // A set FLAG_SYSTEM bit marks a system app.
-        return ((pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) ? true : false;
+        return (pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
 }

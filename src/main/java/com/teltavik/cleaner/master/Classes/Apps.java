@@ -36,8 +36,7 @@ public class Apps {
                     app.setPackageName(packageInfo.packageName);
 
                     try {
-                        ApplicationInfo ai;
-                        ai = pm.getApplicationInfo(packageInfo.packageName, 0);
+                        ApplicationInfo ai = pm.getApplicationInfo(packageInfo.packageName, 0);
                         if (ai != null) {
                             app.setName(pm.getApplicationLabel(ai).toString());
                         } else {
@@ -89,7 +88,6 @@ public class Apps {
 
 
             try {
-                int id = p.pid;
                 appInfo = pm.getApplicationInfo(p.getPackageName(), 0);
                 String packageName = p.getPackageName();
                 Drawable drawable = context.getPackageManager().getApplicationIcon(p.getPackageName());
@@ -103,7 +101,7 @@ public class Apps {
                 if (drawable != null && !packageName.equals("") && appsize > 0) {
                     if (!packageName.equals(context.getPackageName())) {
                         app = new AppInfo();
-                        app.setId(id);
+                        app.setId(p.pid);
                         app.setName(name);
                         app.setPackageName(packageName);
                         app.setIcon(drawable);

@@ -415,8 +415,7 @@ public class Boost extends Fragment implements View.OnClickListener {
         int seconds = cal.get(Calendar.SECOND);
         int mintes = cal.get(Calendar.MINUTE);
         int hour = cal.get(Calendar.HOUR_OF_DAY);
-        long totalTime = (hour * 60 * 60) + (mintes * 60) + seconds;
-        return totalTime;
+        return (hour * 60 * 60) + (mintes * 60) + seconds;
     }
 
     /**
@@ -425,8 +424,7 @@ public class Boost extends Fragment implements View.OnClickListener {
     public String getCurrentDate() {
         DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
         Date date = new Date();
-        String d = dateFormat.format(date);
-        return d;
+        return dateFormat.format(date);
     }
 
 
