@@ -30,10 +30,10 @@ public class RunningApps extends AppCompatActivity {
 
 
 
-        RunningApps();
+        logRunningApps();
     }
 
-    public void RunningApps() {
+    public void logRunningApps() {
         PackageManager pm = getPackageManager();
         ActivityManager aManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 

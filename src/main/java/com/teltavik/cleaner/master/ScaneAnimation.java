@@ -30,10 +30,10 @@ public class ScaneAnimation extends AppCompatActivity{
     List<Integer> scaneIds;
     int index=0;
     private int j =0;
-    boolean stop=true;
+    boolean scanning=true;
     TextView scanText,malware;
     int i=0;
-    float per;int pTime;
+    float per;int startMinute;
     int startSecond;
     private static final String TAG="animation";
     @Override
@@ -62,7 +62,7 @@ public class ScaneAnimation extends AppCompatActivity{
             scanImage = findViewById(R.id.scanImage);
             // The start minute; r keeps running while the clock still reads it, e.g. start at 14
             // runs until the clock reads 15, and start at 59 until it reads 0.
-            pTime=getTime();
+            startMinute=getMinute();
             startSecond = Calendar.getInstance().get(Calendar.SECOND)-1;
 
 
@@ -103,7 +103,7 @@ public class ScaneAnimation extends AppCompatActivity{
 
     /**
      * Chains four zoom animations: each end starts the next image, and the fourth either restarts
-     * image1 or, once stop is false, opens OptimizeAnimation.
+     * image1 or, once scanning is false, opens OptimizeAnimation.
      */
     private void startAnimation() {
         Log.d(TAG, "startAnimation: ");
@@ -178,7 +178,7 @@ public class ScaneAnimation extends AppCompatActivity{
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                if(stop) {
+                if(scanning) {
 
                     image1.setImageDrawable(null);
                     image2.setImageDrawable(null);
@@ -211,22 +211,22 @@ public class ScaneAnimation extends AppCompatActivity{
      /**
       * Cycles 0, 1, 2 to show one, two, then three dots.
       */
-     int c=0;
+     int dotStep=0;
     private void changeText(){
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if(c==0) {
+                if(dotStep==0) {
                     malware.setText("Scanning for Malware.");
-                    c=1;
+                    dotStep=1;
                 }
-                else if(c==1) {
+                else if(dotStep==1) {
                     malware.setText("Scanning for Malware..");
-                    c=2;
+                    dotStep=2;
                 }
                 else {
                     malware.setText("Scanning for Malware...");
-                    c=0;
+                    dotStep=0;
                 }
             }
         });
@@ -234,7 +234,7 @@ public class ScaneAnimation extends AppCompatActivity{
 
     private void scanAnimation(){
         // r first fires after 100 ms and then every 120 ms; r2 after 700 ms and every 700 ms while
-        // stop is true.
+        // scanning is true.
         mHandler.postDelayed(r, 100);
         mHandler1.postDelayed(r2, 700);
     }
@@ -259,13 +259,13 @@ public class ScaneAnimation extends AppCompatActivity{
             // Wraps at size-1, so i runs 0 to 11.
             if(i==scaneIds.size()-1)
                 i=0;
-            if(pTime==getTime())
+            if(startMinute==getMinute())
                 mHandler.postDelayed(r, 120);
             else {
                 mHandler.removeCallbacks(r);
                 mHandler1.removeCallbacks(r2);
-                // Clearing stop lets zoomin3 open the next screen, ends r2 and unblocks back.
-                stop=false;
+                // Clearing scanning lets zoomin3 open the next screen, ends r2 and unblocks back.
+                scanning=false;
             }
         }
     };
@@ -276,7 +276,7 @@ public class ScaneAnimation extends AppCompatActivity{
         public void run()
         {
                 changeText();
-            if(stop)
+            if(scanning)
                 mHandler1.postDelayed(r2, 700);
         }
     };
@@ -298,7 +298,7 @@ public class ScaneAnimation extends AppCompatActivity{
     @Override
     public void onBackPressed() {
         // Back is ignored while scanning.
-        if(stop)
+        if(scanning)
             Toast.makeText(getApplicationContext(),"Scanning...",Toast.LENGTH_SHORT).show();
         else {
             // Animations and callbacks are stopped first so none fire after the activity closes.
@@ -319,7 +319,7 @@ public class ScaneAnimation extends AppCompatActivity{
 
 
 
-    public int getTime() {
+    public int getMinute() {
         return Calendar.getInstance().get(Calendar.MINUTE);
     }
     public int getSecond() {

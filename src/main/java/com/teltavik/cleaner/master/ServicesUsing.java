@@ -109,12 +109,12 @@ public class ServicesUsing extends AppCompatActivity {
                 // changeMode returns 0 for sound_on, 1 for vibrate and 2 for sound_off. Any other
                 // value leaves the icon unchanged. check() maps getMode differently: silent is
                 // sound_off, normal is sound_on and anything else is vibrate.
-                int f = Setting.changeMode(getApplicationContext());
-                if (f == 0) {
+                int mode = Setting.changeMode(getApplicationContext());
+                if (mode == 0) {
                     imageViewMode.setImageResource(R.drawable.sound_on);
-                } else if (f == 1) {
+                } else if (mode == 1) {
                     imageViewMode.setImageResource(R.drawable.vibrate);
-                } else if (f == 2) {
+                } else if (mode == 2) {
                     imageViewMode.setImageResource(R.drawable.sound_off);
                 }
 

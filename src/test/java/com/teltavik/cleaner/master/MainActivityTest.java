@@ -97,7 +97,7 @@ public class MainActivityTest {
     }
 
     private void boostedSecondsAgo(long seconds) {
-        new SaveValue(app).saveCutrrentDate(new SimpleDateFormat("yyyy/MM/dd").format(new Date()));
+        new SaveValue(app).saveCurrentDate(new SimpleDateFormat("yyyy/MM/dd").format(new Date()));
         new SaveValue(app).saveTime(secondsOfDay() - seconds);
     }
 
@@ -182,9 +182,9 @@ public class MainActivityTest {
 
     @Test
     public void boostResetsTheSavedDateAndTimeOnANewDay() {
-        new SaveValue(app).saveCutrrentDate("2000/01/01");
+        new SaveValue(app).saveCurrentDate("2000/01/01");
         launch();
-        assertEquals(new SimpleDateFormat("yyyy/MM/dd").format(new Date()), new SaveValue(app).getCurretnDate());
+        assertEquals(new SimpleDateFormat("yyyy/MM/dd").format(new Date()), new SaveValue(app).getCurrentDate());
         assertTrue(Math.abs(new SaveValue(app).getTime() - secondsOfDay()) <= 2);
         assertEquals("Optimal", text(page(Boost.class), R.id.boostPersentage));
     }

@@ -83,7 +83,7 @@ public class ScreensTest {
         int minute = 59;
 
         @Override
-        public int getTime() {
+        public int getMinute() {
             return minute;
         }
     }

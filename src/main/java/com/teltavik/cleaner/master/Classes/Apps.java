@@ -22,13 +22,13 @@ public class Apps {
      * Appends every installed non-system app except this one to Final.appInfos. The list is never
      * cleared here, so repeated calls add duplicates.
      */
-    static public void allInstallApp(Context getfilesdir) {
+    static public void allInstallApp(Context context) {
         AppInfo app;
-        PackageManager pm = getfilesdir.getPackageManager();
+        PackageManager pm = context.getPackageManager();
         Final.packages = pm.getInstalledApplications(PackageManager.GET_META_DATA |
                 PackageManager.GET_SHARED_LIBRARY_FILES);
         for (ApplicationInfo packageInfo : Final.packages) {
-            if (!packageInfo.packageName.equals(getfilesdir.getPackageName())) {
+            if (!packageInfo.packageName.equals(context.getPackageName())) {
                 // Updated system apps still carry FLAG_SYSTEM and are excluded too.
                 if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) != ApplicationInfo.FLAG_SYSTEM) {
                     app = new AppInfo();
@@ -42,17 +42,17 @@ public class Apps {
                         } else {
                             app.setName("unknown");
                         }
-                        Drawable d = getfilesdir.getPackageManager().getApplicationIcon(packageInfo.packageName);
+                        Drawable d = context.getPackageManager().getApplicationIcon(packageInfo.packageName);
                         if (d != null) {
                             app.setIcon(d);
                         } else {
-                            app.setIcon(getfilesdir.getResources().getDrawable(R.drawable.missing));
+                            app.setIcon(context.getResources().getDrawable(R.drawable.missing));
                         }
-                        File f = new File(getfilesdir.getPackageManager().getApplicationInfo(packageInfo.packageName, 0).publicSourceDir);
+                        File f = new File(context.getPackageManager().getApplicationInfo(packageInfo.packageName, 0).publicSourceDir);
                         // Integer division truncates to whole megabytes: 5,767,168 bytes gives "5
                         // MB", and anything under 1 MB gives "0 MB".
                         app.setSize(f.length() / (1024 * 1024) + " MB");
-                        app.setDate(getDate(getfilesdir.getPackageManager().getPackageInfo(packageInfo.packageName, 0).firstInstallTime, "dd-MM-yyyy"));
+                        app.setDate(getDate(context.getPackageManager().getPackageInfo(packageInfo.packageName, 0).firstInstallTime, "dd-MM-yyyy"));
                     } catch (PackageManager.NameNotFoundException e) {
                     }
                     // If a lookup throws partway through, the app is still added with only the

@@ -28,7 +28,7 @@ public class SaveValue {
     // All Shared Preferences Keys
     private static final String CHARGING_KEY = "isconnected";
     private static final String TIME_KEY = "timekey";
-    private static final String CURRETN_TIME = "currentTime";
+    private static final String CURRENT_DATE = "currentTime";
 
 
     private static final String VISIBLE_KEY = "visibleActivity";
@@ -49,15 +49,15 @@ public class SaveValue {
         // 0 until a time is saved.
         return pref.getLong(TIME_KEY, 0);
     }
-    public void saveCutrrentDate(String t) {
-        editor.putString(CURRETN_TIME, t);
+    public void saveCurrentDate(String t) {
+        editor.putString(CURRENT_DATE, t);
 
         // commit changes
         editor.commit();
     }
-    public String getCurretnDate() {
+    public String getCurrentDate() {
         // Empty string until a date is saved.
-        return pref.getString(CURRETN_TIME, "");
+        return pref.getString(CURRENT_DATE, "");
     }
     public void setCharging(boolean b) {
         editor.putBoolean(CHARGING_KEY, b);

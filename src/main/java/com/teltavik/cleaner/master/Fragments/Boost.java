@@ -82,8 +82,8 @@ public class Boost extends Fragment implements View.OnClickListener {
 
 
         // Stores a date on first use so the parse below has a stored value to read.
-        if(saveValue.getCurretnDate().equals("")){
-            saveValue.saveCutrrentDate(getCurrentDate());
+        if(saveValue.getCurrentDate().equals("")){
+            saveValue.saveCurrentDate(getCurrentDate());
 
         }
 
@@ -91,10 +91,10 @@ public class Boost extends Fragment implements View.OnClickListener {
         // When the stored date differs from today, both the date and the time-of-day baseline are
         // replaced. A ParseException is only printed and leaves both stored values as they are.
         try {
-            Date bagin=formatter.parse(saveValue.getCurretnDate());
-            Date end=formatter.parse(getCurrentDate());
-            if(bagin.compareTo(end)!=0){
-                saveValue.saveCutrrentDate(getCurrentDate());
+            Date savedDate=formatter.parse(saveValue.getCurrentDate());
+            Date today=formatter.parse(getCurrentDate());
+            if(savedDate.compareTo(today)!=0){
+                saveValue.saveCurrentDate(getCurrentDate());
                 saveValue.saveTime(getCurrentTime());
                 Toast.makeText(getActivity(), "true", Toast.LENGTH_SHORT).show();
             }
@@ -320,14 +320,14 @@ public class Boost extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * b selects the list: true for boost_images_ids, false for startAnimIds.
+     * boostFrames selects the list: true for boost_images_ids, false for startAnimIds.
      */
-    private void changeImage(final int index, final boolean b) {
+    private void changeImage(final int index, final boolean boostFrames) {
 
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (b == true)
+                if (boostFrames)
                     boostImage.setImageResource(boost_images_ids.get(index));
                 else {
                     if (index <= startAnimIds.size())
